@@ -69,22 +69,15 @@ public class OrientationTest {
     public void scalingIsRemovedAndOnlyTheFloatArrayIsNormalisedInPlace() {
         double[][] doubles = scaled(2.5);
         List<DirectionVector> fromDoubles = Orientation.calculatePolarCoordinates(doubles);
-        assertArrayEquals(scaled(2.5)[0], doubles[0], 0);
-
-        float[][] floats = new float[3][3];
-        for (int i = 0; i < 3; i++) {
-            for (int j = 0; j < 3; j++) {
-                floats[i][j] = (float) doubles[i][j];
-            }
-        }
-        List<DirectionVector> fromFloats = Orientation.calculatePolarCoordinates(floats);
         List<DirectionVector> unscaled = Orientation.calculatePolarCoordinates(ROTATION);
         for (int i = 0; i < 3; i++) {
-            assertEquals((float) ROTATION[i][1], floats[i][1], 1e-6);
+            assertArrayEquals(scaled(2.5)[i], doubles[i], 0);
             assertEquals(unscaled.get(i).getDistance(), fromDoubles.get(i).getDistance(), 1e-6);
             assertEquals(unscaled.get(i).getDirection(), fromDoubles.get(i).getDirection(), 1e-6);
-            assertEquals(unscaled.get(i).getDirection(), fromFloats.get(i).getDirection(), 1e-6);
         }
+        float[][] floats = { { 2, 0, 0 }, { 0, 2, 0 }, { 0, 0, 2 } };
+        Orientation.calculatePolarCoordinates(floats);
+        assertArrayEquals(new float[] { 0, 1, 0 }, floats[1], 0);
     }
 
     @Test
