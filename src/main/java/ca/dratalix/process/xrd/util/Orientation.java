@@ -79,9 +79,9 @@ public class Orientation {
      * and j+1, then returns j+2.
      */
     private static int setPoleCubic(float a, float b, float c, float[][] pole, int j) {
-        // When a+b+c is near zero, both rows get -10000. Their squared distance of 2e8 keeps them
-        // from ever being picked as nearest.
-        if (Math.abs(a + b + c) < 1e-4f) {
+        // When a, b and c are all near zero, as for an all-zero matrix, both rows get -10000. Their
+        // squared distance of 2e8 keeps them from ever being picked as nearest.
+        if (Math.abs(a) + Math.abs(b) + Math.abs(c) < 1e-4f) {
             pole[j][0] = -10000;
             pole[j][1] = -10000;
             j++;

@@ -89,6 +89,16 @@ public class OrientationTest {
     }
 
     @Test
+    public void poleWhoseComponentsSumToZeroCanBeNearest() {
+        // columns (1,-1,0)/√2, (1,1,1)/√3 and (-1,-1,2)/√6: the last is nearest the centre
+        double r2 = Math.sqrt(2), r3 = Math.sqrt(3), r6 = Math.sqrt(6);
+        double[][] m = { { 1 / r2, 1 / r3, -1 / r6 }, { -1 / r2, 1 / r3, -1 / r6 }, { 0, 1 / r3, 2 / r6 } };
+        DirectionVector pole001 = Orientation.calculatePolarCoordinates(m).get(0);
+        assertEquals(r2 / (r6 + 2), pole001.getDistance(), 1e-6);
+        assertEquals(7.0 / 24, pole001.getDirection(), 1e-6);
+    }
+
+    @Test
     public void directionGivesHueAndDistanceOverRadiusGivesSaturation() {
         assertEquals(new Color(219, 219, 219), Orientation.directionToColor(new DirectionVector(0, 0.4f), 1));
         assertEquals(new Color(219, 0, 0), Orientation.directionToColor(new DirectionVector(2, 0), 2));
