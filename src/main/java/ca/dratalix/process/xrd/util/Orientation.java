@@ -59,9 +59,8 @@ public class Orientation {
      * unscaled rather than dividing by zero.
      */
     private static void setPoles(float[][] orientation, float[][] pole001, float[][] pole110, float[][] pole111) {
-        int ZERO = 0;
         float ratio = (float) Math.sqrt(orientation[0][0] * orientation[0][0] + orientation[1][0] * orientation[1][0] + orientation[2][0] * orientation[2][0]);
-        if (Math.abs(ratio - ZERO) < 1e-5) {
+        if (Math.abs(ratio) < 1e-5) {
             ratio = 1.0f;
         }
         for (int i = 0; i < 3; i++) {
