@@ -182,10 +182,10 @@ public class Orientation {
 
     }
 
-    private static void setOMPolar(float[][] rgb, float[][] pole001, float[][] pole110, float[][] pole111) {
-        setOMPolarValue(rgb, pole001, 6);
-        setOMPolarValue(rgb, pole110, 12);
-        setOMPolarValue(rgb, pole111, 8);
+    private static void setOMPolar(float[][] polarCoord, float[][] pole001, float[][] pole110, float[][] pole111) {
+        setOMPolarValue(polarCoord, pole001, 6);
+        setOMPolarValue(polarCoord, pole110, 12);
+        setOMPolarValue(polarCoord, pole111, 8);
     }
 
 
